@@ -6,8 +6,10 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -244,6 +246,22 @@ public class ChangePasswordActivity extends Activity {
 	        }
 	        lstImageItem.add(map);  
 	    } 
+		mNumberLayout = (GridView)findViewById(R.id.gridview);
+		mNumberLayout.setAdapter(new SimpleAdapter(this, lstImageItem, R.layout.grid_item,
+				new String[] {"ItemImage"}, new int[] {R.id.ItemImage}));
+		// Same cells as the login keypad: positions 0-8 are 1-9, 9 is blank, 10 is 0 and 11 deletes.
+		mNumberLayout.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position < 9) {
+					insertNum(position + 1);
+				} else if (position == 10) {
+					insertNum(0);
+				} else if (position == 11) {
+					delNum();
+				}
+			}
+		});
 		
 		// This must be set before the prefill below, because setting the fourth box fires its
 		// watcher, which reads sp.

@@ -48,6 +48,9 @@ public class CompanyActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {  
         super.onCreate(savedInstanceState);
 		setContentView(R.layout.company);
+		mNumText1 = (EditText)findViewById(R.id.edit1);
+		mNumText2 = (EditText)findViewById(R.id.edit2);
+		mNumText3 = (EditText)findViewById(R.id.edit3);
 
 		sp = getSharedPreferences("cookie", MODE_PRIVATE);
 

@@ -39,7 +39,7 @@ public class EditActivity extends Activity {
 			mAlarmList.clear();
 			for(int i=0; i < alarms; i++) {
 				Map<String, Object> item = new HashMap<String, Object>();
-				item.put("name", sp.getString("name" + i, ""));
+				item.put("username", sp.getString("name" + i, ""));
 				item.put("number", sp.getString("number" + i, ""));
 				item.put("password", sp.getString("password" + i, ""));
 				mAlarmList.add(item);
@@ -88,7 +88,7 @@ public class EditActivity extends Activity {
 			if (alarms > 0) {
 				for(int i=0; i < alarms; i++) {
 					Map<String, Object> item = new HashMap<String, Object>();
-					item.put("name", sp.getString("name" + i, ""));
+					item.put("username", sp.getString("name" + i, ""));
 					item.put("number", sp.getString("number" + i, ""));
 					item.put("password", sp.getString("password" + i, ""));
 					mAlarmList.add(item);

@@ -25,8 +25,8 @@ import java.util.HashMap;
 
 /**
  * Edits one stored entry or appends a new one. Entries live in the "cookie" preferences as
- * "name"+i, "number"+i and "password"+i for i from 0 to count-1, and the number of entries is
- * stored under "count".
+ * "name"+i, "number"+i and "passwd"+i for i from 0 to count-1, beside the "uuid"+i and
+ * "credit"+i that other screens set, and the number of entries is stored under "count".
  */
 public class EditInfoActivity extends Activity {
 	private SharedPreferences sp;
@@ -150,7 +150,7 @@ public class EditInfoActivity extends Activity {
 		if (alarmIndex < count) {
 			mNameEdit.setText(sp.getString("name"+alarmIndex, ""));
 			mNumberEdit.setText(sp.getString("number"+alarmIndex, ""));
-			String passwordStr = sp.getString("password"+alarmIndex, "");
+			String passwordStr = sp.getString("passwd"+alarmIndex, "");
 			if (passwordStr.length() == 4) {
 				mNumText1.setText(passwordStr.substring(0, 1));
 				mNumText2.setText(passwordStr.substring(1, 2));
@@ -356,15 +356,19 @@ public class EditInfoActivity extends Activity {
 									sp.getString("number" + (i + 1), ""))
 							.commit();
 					sp.edit()
-							.putString("password" + i,
-									sp.getString("password" + (i + 1), ""))
+							.putString("passwd" + i,
+									sp.getString("passwd" + (i + 1), ""))
 							.commit();
+					sp.edit().putString("credit" + i, sp.getString("credit" + (i + 1), "")).commit();
+					sp.edit().putString("uuid" + i, sp.getString("uuid" + (i + 1), "")).commit();
 					
 				}
 			}
 			sp.edit().putString("name" + (count - 1), "").commit();
 			sp.edit().putString("number" + (count - 1), "").commit();
-			sp.edit().putString("password" + (count - 1), "").commit();
+			sp.edit().putString("passwd" + (count - 1), "").commit();
+			sp.edit().putString("credit" + (count - 1), "").commit();
+			sp.edit().putString("uuid" + (count - 1), "").commit();
 			sp.edit().putInt("count", count - 1).commit();
 			Toast.makeText(EditInfoActivity.this, getResources().getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
 			finish();
@@ -400,11 +404,11 @@ public class EditInfoActivity extends Activity {
 		if (alarmIndex < count) {
 			sp.edit().putString("name" + alarmIndex, nameStr).commit();
 			sp.edit().putString("number" + alarmIndex, numStr).commit();
-			sp.edit().putString("password" + alarmIndex, passwdStr).commit();
+			sp.edit().putString("passwd" + alarmIndex, passwdStr).commit();
 		} else {
 			sp.edit().putString("name" + count, nameStr).commit();
 			sp.edit().putString("number" + count, numStr).commit();
-			sp.edit().putString("password" + count, passwdStr).commit();
+			sp.edit().putString("passwd" + count, passwdStr).commit();
 			sp.edit().putInt("count", count + 1).commit();
 		}
 		Toast.makeText(EditInfoActivity.this, getResources().getString(R.string.save_success), Toast.LENGTH_SHORT).show();

@@ -322,25 +322,10 @@ public class LoginActivity extends Activity {
 				break;
 			case 3:
 				num4=n;
-				mNumText4.setText(String.valueOf(n));
 				index=4;
-				
-				String passwdStr = mNumText1.getText().toString() + mNumText2.getText().toString() + mNumText3.getText().toString() + mNumText4.getText().toString();
-				if(sp.getString("password", "").equals("")){
-					sp.edit().putString("password", passwdStr).commit();
-					Intent intent = new Intent(LoginActivity.this, HomeActivity.class);
-					startActivity(intent);
-					finish();
-				}else{
-					if(sp.getString("password", "").equals(passwdStr)){
-						Intent intent = new Intent(LoginActivity.this, HomeActivity.class);
-						startActivity(intent);
-						finish();
-					}else{
-						Toast.makeText(this, getResources().getString(R.string.password_incorrect), Toast.LENGTH_SHORT).show();
-					}
-				}
-				
+				// The fourth box's watcher checks the code, as for typed digits, and on a wrong
+				// code clears the boxes and sets index back to 0.
+				mNumText4.setText(String.valueOf(n));
 				break;
 		}		
 	}

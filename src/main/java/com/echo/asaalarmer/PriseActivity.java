@@ -25,7 +25,7 @@ public class PriseActivity extends Activity {
 	}
 	
 	public void OnItem1Clicked(View v){
-		Intent intent = new Intent(PriseActivity.this, AddNumberActivity.class);
+		Intent intent = new Intent(PriseActivity.this, SettingActivity2.class);
 		intent.putExtra("index", sp.getInt("count", 0));
 		startActivity(intent);
 	}

@@ -20,7 +20,7 @@ public class SettingActivity extends Activity {
 	}
 
 	public void OnAddClicked(View v){
-		Intent it = new Intent(SettingActivity.this, AddNumberActivity.class);
+		Intent it = new Intent(SettingActivity.this, SettingActivity2.class);
 		// Passes the current count as the index for the next number, matching the 0 to count-1
 		// range that SMSHandler scans.
 		it.putExtra("index", sp.getInt("count", 0));
