@@ -11,7 +11,10 @@ import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +32,7 @@ public abstract class AppTest {
 	@Before
 	public void phone() {
 		SmsService.install();
+		shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
 		sp = RuntimeEnvironment.getApplication().getSharedPreferences("cookie", 0);
 	}
 
@@ -36,6 +40,16 @@ public abstract class AppTest {
 	protected void entry(int i, String name, String number, String passwd) {
 		sp.edit().putString("name" + i, name).putString("number" + i, number).putString("passwd" + i, passwd)
 				.putString("uuid" + i, "uuid" + i).putString("credit" + i, "credit" + i).putInt("count", i + 1).commit();
+	}
+
+	/** The stored values of the keys, joined by spaces. */
+	protected String stored(String... keys) {
+		return Arrays.stream(keys).map(key -> sp.getString(key, "")).collect(Collectors.joining(" "));
+	}
+
+	/** Slot i's name, number, passwd, uuid and credit. */
+	protected String entryAt(int i) {
+		return stored("name" + i, "number" + i, "passwd" + i, "uuid" + i, "credit" + i);
 	}
 
 	protected static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -70,11 +84,23 @@ public abstract class AppTest {
 	}
 
 	protected static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	protected static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** The name that a list row shows, laid out as on screen. */
+	protected static String row(Activity activity, int position) {
+		ListView list = activity.findViewById(R.id.listview);
+		list.measure(480, 800);
+		list.layout(0, 0, 480, 800);
+		return text(list.getChildAt(position), R.id.item_name);
 	}
 
 	/** Taps keypad or grid cells by position. */
