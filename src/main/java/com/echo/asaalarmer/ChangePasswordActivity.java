@@ -329,8 +329,10 @@ public class ChangePasswordActivity extends Activity {
 					break;
 				case 3:
 					num4 = num;
-					mNumText4.setText(String.valueOf(num));
 					index = 4;
+					// The fourth box's watcher checks the old code first, and on a wrong one clears
+					// the boxes and sets index back to 0.
+					mNumText4.setText(String.valueOf(num));
 					String passwdStr = mNumText1.getText().toString()+mNumText2.getText().toString()+mNumText3.getText().toString()
 							+mNumText4.getText().toString();
 					// When no password is stored, any four digits switch entry to the new code.

@@ -104,11 +104,11 @@ public class LoginTest extends AppTest {
 		change = open(ChangePasswordActivity.class, 0);
 		click(change, "OnDoneClicked");
 		assertEquals(string(R.string.please_enter_old_password), toast());
-		type(change, R.id.passwdEdit1, "1");
-		type(change, R.id.passwdEdit2, "2");
-		type(change, R.id.passwdEdit3, "3");
-		type(change, R.id.passwdEdit4, "4");
+		tap(change, 0, 1, 2, 3);
 		assertEquals(string(R.string.password_incorrect), toast());
-		assertEquals("5678", sp.getString("password", null));
+		assertEquals("", code(change));
+		tap(change, 4, 5, 6, 7, 0, 1, 2, 3);
+		click(change, "OnDoneClicked");
+		assertEquals("1234", sp.getString("password", null));
 	}
 }
