@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public class MenusTest extends AppTest {
 

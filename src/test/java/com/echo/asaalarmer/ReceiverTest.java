@@ -1,6 +1,5 @@
 package com.echo.asaalarmer;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
