@@ -78,12 +78,12 @@ public class DetailActivity2 extends Activity{
            
            if(i==7){
             	map.put("ItemImage", R.drawable.advance7);
-            	map.put("ItemText", getResources().getString(R.string.out1));
+            	map.put("ItemText", getResources().getString(R.string.information));
            }
 
            if(i==8){
             	map.put("ItemImage", R.drawable.advance8);
-            	map.put("ItemText", getResources().getString(R.string.out1));
+            	map.put("ItemText", getResources().getString(R.string.setting));
            }
             
             lstImageItem.add(map);              

@@ -25,8 +25,9 @@ import java.util.HashMap;
 
 /**
  * Edits one stored entry or appends a new one. Entries live in the "cookie" preferences as
- * "name"+i, "number"+i and "passwd"+i for i from 0 to count-1, beside the "uuid"+i and
- * "credit"+i that other screens set, and the number of entries is stored under "count".
+ * "name"+i, "number"+i and "passwd"+i for i from 0 to count-1, beside the "uuid"+i, "credit"+i
+ * and remote and zone keys that other screens set, and the number of entries is stored under
+ * "count".
  */
 public class EditInfoActivity extends Activity {
 	private SharedPreferences sp;
@@ -361,6 +362,13 @@ public class EditInfoActivity extends Activity {
 							.commit();
 					sp.edit().putString("credit" + i, sp.getString("credit" + (i + 1), "")).commit();
 					sp.edit().putString("uuid" + i, sp.getString("uuid" + (i + 1), "")).commit();
+					// Each entry's remote and zone keys move with it.
+					for (int n = 1; n <= 10; n++) {
+						sp.edit().putString("remote" + n + "_" + i, sp.getString("remote" + n + "_" + (i + 1), "")).commit();
+					}
+					for (int n = 1; n <= 5; n++) {
+						sp.edit().putString("zone" + n + "_" + i, sp.getString("zone" + n + "_" + (i + 1), "")).commit();
+					}
 					
 				}
 			}
@@ -369,6 +377,12 @@ public class EditInfoActivity extends Activity {
 			sp.edit().putString("passwd" + (count - 1), "").commit();
 			sp.edit().putString("credit" + (count - 1), "").commit();
 			sp.edit().putString("uuid" + (count - 1), "").commit();
+			for (int n = 1; n <= 10; n++) {
+				sp.edit().putString("remote" + n + "_" + (count - 1), "").commit();
+			}
+			for (int n = 1; n <= 5; n++) {
+				sp.edit().putString("zone" + n + "_" + (count - 1), "").commit();
+			}
 			sp.edit().putInt("count", count - 1).commit();
 			Toast.makeText(EditInfoActivity.this, getResources().getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
 			finish();

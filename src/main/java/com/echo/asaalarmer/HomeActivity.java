@@ -74,6 +74,13 @@ public class HomeActivity extends Activity {
 								.putString("uuid" + i,
 										sp.getString("uuid" + (i + 1), ""))
 								.commit();
+						// Each entry's remote and zone keys move with it.
+						for (int n = 1; n <= 10; n++) {
+							sp.edit().putString("remote" + n + "_" + i, sp.getString("remote" + n + "_" + (i + 1), "")).commit();
+						}
+						for (int n = 1; n <= 5; n++) {
+							sp.edit().putString("zone" + n + "_" + i, sp.getString("zone" + n + "_" + (i + 1), "")).commit();
+						}
 					}
 				}
 				sp.edit().putString("name" + (count - 1), "").commit();
@@ -81,6 +88,12 @@ public class HomeActivity extends Activity {
 				sp.edit().putString("passwd" + (count - 1), "").commit();
 				sp.edit().putString("credit" + (count - 1), "").commit();
 				sp.edit().putString("uuid" + (count - 1), "").commit();
+				for (int n = 1; n <= 10; n++) {
+					sp.edit().putString("remote" + n + "_" + (count - 1), "").commit();
+				}
+				for (int n = 1; n <= 5; n++) {
+					sp.edit().putString("zone" + n + "_" + (count - 1), "").commit();
+				}
 				sp.edit().putInt("count", count - 1).commit();
 				count = sp.getInt("count", 0);
 				mAlarmList.clear();

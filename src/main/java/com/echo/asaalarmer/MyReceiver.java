@@ -73,6 +73,7 @@ public class MyReceiver extends BroadcastReceiver {
 								if(alarmPlayer != null && alarmPlayer.isPlaying()){
 									alarmPlayer.stop();
 									alarmPlayer.reset();
+									alarmPlayer.release();
 								}
 								alarmPlayer = MediaPlayer.create(mContext, R.raw.alarm);
 								alarmPlayer.setLooping(true);

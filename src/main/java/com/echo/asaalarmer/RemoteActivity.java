@@ -65,18 +65,18 @@ public class RemoteActivity extends Activity {
 		mNumText8 = (EditText)findViewById(R.id.edit8);
 		mNumText9 = (EditText)findViewById(R.id.edit9);
 		mNumText10 = (EditText)findViewById(R.id.edit10);
-		// The ten "remoteN" keys carry no alarm index, so every alarm index shows and overwrites
-		// the same ten entries.
-		mNumText1.setText(sp.getString("remote1", ""));
-		mNumText2.setText(sp.getString("remote2", ""));
-		mNumText3.setText(sp.getString("remote3", ""));
-		mNumText4.setText(sp.getString("remote4", ""));
-		mNumText5.setText(sp.getString("remote5", ""));
-		mNumText6.setText(sp.getString("remote6", ""));
-		mNumText7.setText(sp.getString("remote7", ""));
-		mNumText8.setText(sp.getString("remote8", ""));
-		mNumText9.setText(sp.getString("remote9", ""));
-		mNumText10.setText(sp.getString("remote10", ""));
+		// The ten remote keys carry the alarm index, e.g. "remote1_2" is slot 01 of index 2, so
+		// each alarm keeps its own ten entries.
+		mNumText1.setText(sp.getString("remote1_"+alarmIndex, ""));
+		mNumText2.setText(sp.getString("remote2_"+alarmIndex, ""));
+		mNumText3.setText(sp.getString("remote3_"+alarmIndex, ""));
+		mNumText4.setText(sp.getString("remote4_"+alarmIndex, ""));
+		mNumText5.setText(sp.getString("remote5_"+alarmIndex, ""));
+		mNumText6.setText(sp.getString("remote6_"+alarmIndex, ""));
+		mNumText7.setText(sp.getString("remote7_"+alarmIndex, ""));
+		mNumText8.setText(sp.getString("remote8_"+alarmIndex, ""));
+		mNumText9.setText(sp.getString("remote9_"+alarmIndex, ""));
+		mNumText10.setText(sp.getString("remote10_"+alarmIndex, ""));
 
 		TelephonyManager mTm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		String imei = mTm.getDeviceId();
@@ -136,61 +136,61 @@ public class RemoteActivity extends Activity {
 	 */
 	public void OnDelClicked1(View v){
 		mNumText1.setText("");
-		sp.edit().putString("remote1", "").commit();
+		sp.edit().putString("remote1_"+alarmIndex, "").commit();
 		sendAlarm("*"+sendPassword+"**50*01#");
 	}
 	
 	public void OnDelClicked2(View v){
 		mNumText2.setText("");
-		sp.edit().putString("remote2", "").commit();
+		sp.edit().putString("remote2_"+alarmIndex, "").commit();
 		sendAlarm("*"+sendPassword+"**50*02#");
 	}
 	
 	public void OnDelClicked3(View v){
 		mNumText3.setText("");
-		sp.edit().putString("remote3", "").commit();
+		sp.edit().putString("remote3_"+alarmIndex, "").commit();
 		sendAlarm("*"+sendPassword+"**50*03#");
 	}
 	
 	public void OnDelClicked4(View v){
 		mNumText4.setText("");
-		sp.edit().putString("remote4", "").commit();
+		sp.edit().putString("remote4_"+alarmIndex, "").commit();
 		sendAlarm("*"+sendPassword+"**50*04#");
 	}
 	
 	public void OnDelClicked5(View v){
 		mNumText5.setText("");
-		sp.edit().putString("remote5", "").commit();
+		sp.edit().putString("remote5_"+alarmIndex, "").commit();
 		sendAlarm("*"+sendPassword+"**50*05#");
 	}
 	
 	public void OnDelClicked6(View v){
 		mNumText6.setText("");
-		sp.edit().putString("remote6", "").commit();
+		sp.edit().putString("remote6_"+alarmIndex, "").commit();
 		sendAlarm("*"+sendPassword+"**50*06#");
 	}
 	
 	public void OnDelClicked7(View v){
 		mNumText7.setText("");
-		sp.edit().putString("remote7", "").commit();
+		sp.edit().putString("remote7_"+alarmIndex, "").commit();
 		sendAlarm("*"+sendPassword+"**50*07#");
 	}
 	
 	public void OnDelClicked8(View v){
 		mNumText8.setText("");
-		sp.edit().putString("remote8", "").commit();
+		sp.edit().putString("remote8_"+alarmIndex, "").commit();
 		sendAlarm("*"+sendPassword+"**50*08#");
 	}
 	
 	public void OnDelClicked9(View v){
 		mNumText9.setText("");
-		sp.edit().putString("remote9", "").commit();
+		sp.edit().putString("remote9_"+alarmIndex, "").commit();
 		sendAlarm("*"+sendPassword+"**50*09#");
 	}
 	
 	public void OnDelClicked10(View v){
 		mNumText10.setText("");
-		sp.edit().putString("remote10", "").commit();
+		sp.edit().putString("remote10_"+alarmIndex, "").commit();
 		sendAlarm("*"+sendPassword+"**50*10#");
 	}
 	
@@ -201,91 +201,91 @@ public class RemoteActivity extends Activity {
 	 */
 	public void OnTextClicked1(View v){
 		if(!mNumText1.getText().toString().equals("")){
-			sp.edit().putString("remote1", mNumText1.getText().toString()).commit();
+			sp.edit().putString("remote1_"+alarmIndex, mNumText1.getText().toString()).commit();
 			sendAlarm("*"+sendPassword+"**20*01#"+mNumText1.getText().toString());
 		}else{
-			sp.edit().putString("remote1", "").commit();
+			sp.edit().putString("remote1_"+alarmIndex, "").commit();
 		}
 	}
 	
 	public void OnTextClicked2(View v){
 		if(!mNumText2.getText().toString().equals("")){
-			sp.edit().putString("remote2", mNumText2.getText().toString()).commit();
+			sp.edit().putString("remote2_"+alarmIndex, mNumText2.getText().toString()).commit();
 			sendAlarm("*"+sendPassword+"**20*02#"+mNumText2.getText().toString());
 		}else{
-			sp.edit().putString("remote2", "").commit();
+			sp.edit().putString("remote2_"+alarmIndex, "").commit();
 		}
 	}
 	
 	public void OnTextClicked3(View v){
 		if(!mNumText3.getText().toString().equals("")){
-			sp.edit().putString("remote3", mNumText3.getText().toString()).commit();
+			sp.edit().putString("remote3_"+alarmIndex, mNumText3.getText().toString()).commit();
 			sendAlarm("*"+sendPassword+"**20*03#"+mNumText3.getText().toString());
 		}else{
-			sp.edit().putString("remote3", "").commit();
+			sp.edit().putString("remote3_"+alarmIndex, "").commit();
 		}
 	}
 	
 	public void OnTextClicked4(View v){
 		if(!mNumText4.getText().toString().equals("")){
-			sp.edit().putString("remote4", mNumText4.getText().toString()).commit();
+			sp.edit().putString("remote4_"+alarmIndex, mNumText4.getText().toString()).commit();
 			sendAlarm("*"+sendPassword+"**20*04#"+mNumText4.getText().toString());
 		}else{
-			sp.edit().putString("remote4", "").commit();
+			sp.edit().putString("remote4_"+alarmIndex, "").commit();
 		}
 	}
 	
 	public void OnTextClicked5(View v){
 		if(!mNumText5.getText().toString().equals("")){
-			sp.edit().putString("remote5", mNumText5.getText().toString()).commit();
+			sp.edit().putString("remote5_"+alarmIndex, mNumText5.getText().toString()).commit();
 			sendAlarm("*"+sendPassword+"**20*05#"+mNumText5.getText().toString());
 		}else{
-			sp.edit().putString("remote5", "").commit();
+			sp.edit().putString("remote5_"+alarmIndex, "").commit();
 		}
 	}
 	
 	public void OnTextClicked6(View v){
 		if(!mNumText6.getText().toString().equals("")){
-			sp.edit().putString("remote6", mNumText6.getText().toString()).commit();
+			sp.edit().putString("remote6_"+alarmIndex, mNumText6.getText().toString()).commit();
 			sendAlarm("*"+sendPassword+"**20*06#"+mNumText6.getText().toString());
 		}else{
-			sp.edit().putString("remote6", "").commit();
+			sp.edit().putString("remote6_"+alarmIndex, "").commit();
 		}
 	}
 	
 	public void OnTextClicked7(View v){
 		if(!mNumText7.getText().toString().equals("")){
-			sp.edit().putString("remote7", mNumText7.getText().toString()).commit();
+			sp.edit().putString("remote7_"+alarmIndex, mNumText7.getText().toString()).commit();
 			sendAlarm("*"+sendPassword+"**20*07#"+mNumText7.getText().toString());
 		}else{
-			sp.edit().putString("remote7", "").commit();
+			sp.edit().putString("remote7_"+alarmIndex, "").commit();
 		}
 	}
 	
 	public void OnTextClicked8(View v){
 		if(!mNumText8.getText().toString().equals("")){
-			sp.edit().putString("remote8", mNumText8.getText().toString()).commit();
+			sp.edit().putString("remote8_"+alarmIndex, mNumText8.getText().toString()).commit();
 			sendAlarm("*"+sendPassword+"**20*08#"+mNumText8.getText().toString());
 		}else{
-			sp.edit().putString("remote8", "").commit();
+			sp.edit().putString("remote8_"+alarmIndex, "").commit();
 		}
 	}
 	
 	public void OnTextClicked9(View v){
 		if(!mNumText9.getText().toString().equals("")){
-			sp.edit().putString("remote9", mNumText9.getText().toString()).commit();
+			sp.edit().putString("remote9_"+alarmIndex, mNumText9.getText().toString()).commit();
 			sendAlarm("*"+sendPassword+"**20*09#"+mNumText9.getText().toString());
 		}else{
-			sp.edit().putString("remote9", "").commit();
+			sp.edit().putString("remote9_"+alarmIndex, "").commit();
 		}
 	}
 	
 	public void OnTextClicked10(View v){
 		if(!mNumText10.getText().toString().equals("")){
-			sp.edit().putString("remote10", mNumText10.getText().toString()).commit();
+			sp.edit().putString("remote10_"+alarmIndex, mNumText10.getText().toString()).commit();
 			sendAlarm("*"+sendPassword+"**20*10#"+mNumText10.getText().toString());
 		}else{
-			sp.edit().putString("remote10", "").commit();
+			sp.edit().putString("remote10_"+alarmIndex, "").commit();
 		}
 	}
 	
@@ -295,73 +295,73 @@ public class RemoteActivity extends Activity {
 	 */
 	public void OnConfirmClicked(View v){
 		if(!mNumText1.getText().toString().equals("")){
-			sp.edit().putString("remote1", mNumText1.getText().toString()).commit();
+			sp.edit().putString("remote1_"+alarmIndex, mNumText1.getText().toString()).commit();
 			sendAlarm("*"+sendPassword+"**20*01#"+mNumText1.getText().toString());
 		}else{
-			sp.edit().putString("remote1", "").commit();
+			sp.edit().putString("remote1_"+alarmIndex, "").commit();
 		}
 
 		if(!mNumText2.getText().toString().equals("")){
-			sp.edit().putString("remote2", mNumText2.getText().toString()).commit();
+			sp.edit().putString("remote2_"+alarmIndex, mNumText2.getText().toString()).commit();
 			sendAlarm("*"+sendPassword+"**20*02#"+mNumText2.getText().toString());
 		}else{
-			sp.edit().putString("remote2", "").commit();
+			sp.edit().putString("remote2_"+alarmIndex, "").commit();
 		}
 		
 		if(!mNumText3.getText().toString().equals("")){
-			sp.edit().putString("remote3", mNumText3.getText().toString()).commit();
+			sp.edit().putString("remote3_"+alarmIndex, mNumText3.getText().toString()).commit();
 			sendAlarm("*"+sendPassword+"**20*03#"+mNumText3.getText().toString());
 		}else{
-			sp.edit().putString("remote3", "").commit();
+			sp.edit().putString("remote3_"+alarmIndex, "").commit();
 		}
 		
 		if(!mNumText4.getText().toString().equals("")){
-			sp.edit().putString("remote4", mNumText4.getText().toString()).commit();
+			sp.edit().putString("remote4_"+alarmIndex, mNumText4.getText().toString()).commit();
 			sendAlarm("*"+sendPassword+"**20*04#"+mNumText4.getText().toString());
 		}else{
-			sp.edit().putString("remote4", "").commit();
+			sp.edit().putString("remote4_"+alarmIndex, "").commit();
 		}
 		
 		if(!mNumText5.getText().toString().equals("")){
-			sp.edit().putString("remote5", mNumText5.getText().toString()).commit();
+			sp.edit().putString("remote5_"+alarmIndex, mNumText5.getText().toString()).commit();
 			sendAlarm("*"+sendPassword+"**20*05#"+mNumText5.getText().toString());
 		}else{
-			sp.edit().putString("remote5", "").commit();
+			sp.edit().putString("remote5_"+alarmIndex, "").commit();
 		}
 
 		if(!mNumText6.getText().toString().equals("")){
-			sp.edit().putString("remote6", mNumText6.getText().toString()).commit();
+			sp.edit().putString("remote6_"+alarmIndex, mNumText6.getText().toString()).commit();
 			sendAlarm("*"+sendPassword+"**20*06#"+mNumText6.getText().toString());
 		}else{
-			sp.edit().putString("remote6", "").commit();
+			sp.edit().putString("remote6_"+alarmIndex, "").commit();
 		}
 
 		if(!mNumText7.getText().toString().equals("")){
-			sp.edit().putString("remote7", mNumText7.getText().toString()).commit();
+			sp.edit().putString("remote7_"+alarmIndex, mNumText7.getText().toString()).commit();
 			sendAlarm("*"+sendPassword+"**20*07#"+mNumText7.getText().toString());
 		}else{
-			sp.edit().putString("remote7", "").commit();
+			sp.edit().putString("remote7_"+alarmIndex, "").commit();
 		}
 
 		if(!mNumText8.getText().toString().equals("")){
-			sp.edit().putString("remote8", mNumText8.getText().toString()).commit();
+			sp.edit().putString("remote8_"+alarmIndex, mNumText8.getText().toString()).commit();
 			sendAlarm("*"+sendPassword+"**20*08#"+mNumText8.getText().toString());
 		}else{
-			sp.edit().putString("remote8", "").commit();
+			sp.edit().putString("remote8_"+alarmIndex, "").commit();
 		}
 
 		if(!mNumText9.getText().toString().equals("")){
-			sp.edit().putString("remote9", mNumText9.getText().toString()).commit();
+			sp.edit().putString("remote9_"+alarmIndex, mNumText9.getText().toString()).commit();
 			sendAlarm("*"+sendPassword+"**20*09#"+mNumText9.getText().toString());
 		}else{
-			sp.edit().putString("remote9", "").commit();
+			sp.edit().putString("remote9_"+alarmIndex, "").commit();
 		}
 
 		if(!mNumText10.getText().toString().equals("")){
-			sp.edit().putString("remote10", mNumText10.getText().toString()).commit();
+			sp.edit().putString("remote10_"+alarmIndex, mNumText10.getText().toString()).commit();
 			sendAlarm("*"+sendPassword+"**20*10#"+mNumText10.getText().toString());
 		}else{
-			sp.edit().putString("remote10", "").commit();
+			sp.edit().putString("remote10_"+alarmIndex, "").commit();
 		}
 		
 	}

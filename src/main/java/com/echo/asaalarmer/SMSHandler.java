@@ -54,6 +54,7 @@ public class SMSHandler extends Handler {
         		if(alarmPlayer != null && alarmPlayer.isPlaying()){
         			alarmPlayer.stop();
         			alarmPlayer.reset();
+        			alarmPlayer.release();
         		}
             	// The sound loops until stopped elsewhere. Any failure here, including create()
             	// returning null, is swallowed, so nothing plays.

@@ -51,8 +51,8 @@ public class ZoneActivity extends Activity {
 		alarmIndex = getIntent().getIntExtra("index", 0);
 		sp = getSharedPreferences("cookie", Activity.MODE_PRIVATE);
 		Log.d("agui", "index:"+alarmIndex);
-		// The phone number and password come from the entry at alarmIndex. The zone keys zone1 to
-		// zone5 carry no index, so all entries share them.
+		// The phone number and password come from the entry at alarmIndex. The zone keys carry it
+		// too, e.g. "zone1_2" for zone 1 of index 2, so each entry keeps its own zones.
 		sendNumber = sp.getString("number"+alarmIndex, "");
 		// Falls back to "1234" when the entry has no stored password.
 		sendPassword = sp.getString("passwd"+alarmIndex, "1234");
@@ -62,11 +62,11 @@ public class ZoneActivity extends Activity {
 		mNumText3 = (EditText)findViewById(R.id.edit3);
 		mNumText4 = (EditText)findViewById(R.id.edit4);
 		mNumText5 = (EditText)findViewById(R.id.edit5);
-		mNumText1.setText(sp.getString("zone1", ""));
-		mNumText2.setText(sp.getString("zone2", ""));
-		mNumText3.setText(sp.getString("zone3", ""));
-		mNumText4.setText(sp.getString("zone4", ""));
-		mNumText5.setText(sp.getString("zone5", ""));
+		mNumText1.setText(sp.getString("zone1_"+alarmIndex, ""));
+		mNumText2.setText(sp.getString("zone2_"+alarmIndex, ""));
+		mNumText3.setText(sp.getString("zone3_"+alarmIndex, ""));
+		mNumText4.setText(sp.getString("zone4_"+alarmIndex, ""));
+		mNumText5.setText(sp.getString("zone5_"+alarmIndex, ""));
 		
 		TelephonyManager mTm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 		String imei = mTm.getDeviceId();
@@ -121,30 +121,30 @@ public class ZoneActivity extends Activity {
 	 */
 	public void OnDelClicked1(View v){
 		mNumText1.setText("");
-		sp.edit().putString("zone1","").commit();
+		sp.edit().putString("zone1_"+alarmIndex,"").commit();
 		sendAlarm("*"+sendPassword+"**60*01#");
 	}
 	public void OnDelClicked2(View v){
 		mNumText2.setText("");
-		sp.edit().putString("zone2","").commit();
+		sp.edit().putString("zone2_"+alarmIndex,"").commit();
 		sendAlarm("*"+sendPassword+"**60*02#");
 	}
 	
 	public void OnDelClicked3(View v){
 		mNumText3.setText("");
-		sp.edit().putString("zone3","").commit();
+		sp.edit().putString("zone3_"+alarmIndex,"").commit();
 		sendAlarm("*"+sendPassword+"**60*03#");
 	}
 	
 	public void OnDelClicked4(View v){
 		mNumText4.setText("");
-		sp.edit().putString("zone4","").commit();
+		sp.edit().putString("zone4_"+alarmIndex,"").commit();
 		sendAlarm("*"+sendPassword+"**60*04#");
 	}
 	
 	public void OnDelClicked5(View v){
 		mNumText5.setText("");
-		sp.edit().putString("zone5","").commit();
+		sp.edit().putString("zone5_"+alarmIndex,"").commit();
 		sendAlarm("*"+sendPassword+"**60*05#");
 	}
 	
@@ -154,37 +154,37 @@ public class ZoneActivity extends Activity {
 	 */
 	public void OnTextClicked1(View v){
 		if (!mNumText1.getText().toString().equals("")){
-			sp.edit().putString("zone1",mNumText1.getText().toString()).commit();
+			sp.edit().putString("zone1_"+alarmIndex,mNumText1.getText().toString()).commit();
 			sendAlarm("*"+sendPassword+"**21*01#"+mNumText1.getText().toString());
-		}else sp.edit().putString("zone1","").commit();
+		}else sp.edit().putString("zone1_"+alarmIndex,"").commit();
 	}
 	
 	public void OnTextClicked2(View v){
 		if (!mNumText2.getText().toString().equals("")){
-			sp.edit().putString("zone2",mNumText2.getText().toString()).commit();
+			sp.edit().putString("zone2_"+alarmIndex,mNumText2.getText().toString()).commit();
 			sendAlarm("*"+sendPassword+"**21*02#"+mNumText2.getText().toString());
-		} else sp.edit().putString("zone2","").commit();
+		} else sp.edit().putString("zone2_"+alarmIndex,"").commit();
 	}
 	
 	public void OnTextClicked3(View v){
 		if (!mNumText3.getText().toString().equals("")){
-			sp.edit().putString("zone3",mNumText3.getText().toString()).commit();
+			sp.edit().putString("zone3_"+alarmIndex,mNumText3.getText().toString()).commit();
 			sendAlarm("*"+sendPassword+"**21*03#"+mNumText3.getText().toString());
-		} else sp.edit().putString("zone3","").commit();
+		} else sp.edit().putString("zone3_"+alarmIndex,"").commit();
 	}
 	
 	public void OnTextClicked4(View v){
 		if (!mNumText4.getText().toString().equals("")){
-			sp.edit().putString("zone4",mNumText4.getText().toString()).commit();
+			sp.edit().putString("zone4_"+alarmIndex,mNumText4.getText().toString()).commit();
 			sendAlarm("*"+sendPassword+"**21*04#"+mNumText4.getText().toString());
-		} else sp.edit().putString("zone4","").commit();
+		} else sp.edit().putString("zone4_"+alarmIndex,"").commit();
 	}
 	
 	public void OnTextClicked5(View v){
 		if (!mNumText5.getText().toString().equals("")){
-			sp.edit().putString("zone5",mNumText5.getText().toString()).commit();
+			sp.edit().putString("zone5_"+alarmIndex,mNumText5.getText().toString()).commit();
 			sendAlarm("*"+sendPassword+"**21*05#"+mNumText5.getText().toString());
-		} else sp.edit().putString("zone5","").commit();
+		} else sp.edit().putString("zone5_"+alarmIndex,"").commit();
 	}
 	
 	/**
@@ -193,29 +193,29 @@ public class ZoneActivity extends Activity {
 	 */
 	public void OnConfirmClicked(View v){
 		if (!mNumText1.getText().toString().equals("")){
-			sp.edit().putString("zone1",mNumText1.getText().toString()).commit();
+			sp.edit().putString("zone1_"+alarmIndex,mNumText1.getText().toString()).commit();
 			sendAlarm("*"+sendPassword+"**21*01#"+mNumText1.getText().toString());
-		}else sp.edit().putString("zone1","").commit();
+		}else sp.edit().putString("zone1_"+alarmIndex,"").commit();
 		
 		if (!mNumText2.getText().toString().equals("")){
-			sp.edit().putString("zone2",mNumText2.getText().toString()).commit();
+			sp.edit().putString("zone2_"+alarmIndex,mNumText2.getText().toString()).commit();
 			sendAlarm("*"+sendPassword+"**21*02#"+mNumText2.getText().toString());
-		} else sp.edit().putString("zone2","").commit();
+		} else sp.edit().putString("zone2_"+alarmIndex,"").commit();
 		
 		if (!mNumText3.getText().toString().equals("")){
-			sp.edit().putString("zone3",mNumText3.getText().toString()).commit();
+			sp.edit().putString("zone3_"+alarmIndex,mNumText3.getText().toString()).commit();
 			sendAlarm("*"+sendPassword+"**21*03#"+mNumText3.getText().toString());
-		} else sp.edit().putString("zone3","").commit();
+		} else sp.edit().putString("zone3_"+alarmIndex,"").commit();
 		
 		if (!mNumText4.getText().toString().equals("")){
-			sp.edit().putString("zone4",mNumText4.getText().toString()).commit();
+			sp.edit().putString("zone4_"+alarmIndex,mNumText4.getText().toString()).commit();
 			sendAlarm("*"+sendPassword+"**21*04#"+mNumText4.getText().toString());
-		} else sp.edit().putString("zone4","").commit();
+		} else sp.edit().putString("zone4_"+alarmIndex,"").commit();
 		
 		if (!mNumText5.getText().toString().equals("")){
-			sp.edit().putString("zone5",mNumText5.getText().toString()).commit();
+			sp.edit().putString("zone5_"+alarmIndex,mNumText5.getText().toString()).commit();
 			sendAlarm("*"+sendPassword+"**21*05#"+mNumText5.getText().toString());
-		} else sp.edit().putString("zone5","").commit();
+		} else sp.edit().putString("zone5_"+alarmIndex,"").commit();
 		
 		
 	}

@@ -85,6 +85,7 @@ public class HomeTest extends AppTest {
 		entry(0, "A", "1", "1111");
 		entry(1, "B", "2", "2222");
 		entry(2, "C", "3", "3333");
+		sp.edit().putString("remote1_1", "r").putString("zone5_1", "z").commit();
 		HomeActivity home = open(HomeActivity.class, 0);
 		click(home, "OnEditClicked");
 		ListView list = home.findViewById(R.id.listview);
@@ -94,6 +95,7 @@ public class HomeTest extends AppTest {
 		assertEquals(2, sp.getInt("count", 0));
 		assertEquals("B 2 2222 uuid1 credit1", entryAt(0));
 		assertEquals("", sp.getString("name2", ""));
+		assertEquals("r z ", stored("remote1_0", "zone5_0", "remote1_1"));
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("C", row(home, 1));
 	}

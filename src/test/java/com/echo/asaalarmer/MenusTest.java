@@ -42,6 +42,7 @@ public class MenusTest extends AppTest {
 		entry(0, "A", "1", "1111");
 		entry(1, "B", "5550100", "4321");
 		entry(2, "C", "3", "3333");
+		sp.edit().putString("remote10_2", "r").commit();
 		EditActivity list = open(EditActivity.class, 0);
 		assertEquals("B", row(list, 1));
 		((ListView) list.findViewById(R.id.listview)).performItemClick(null, 1, 1);
@@ -63,6 +64,7 @@ public class MenusTest extends AppTest {
 		assertEquals(2, sp.getInt("count", 0));
 		assertEquals("C 3 3333 uuid2 credit2", entryAt(1));
 		assertEquals("    ", entryAt(2));
+		assertEquals("r ", stored("remote10_1", "remote10_2"));
 	}
 
 	@Test

@@ -10,34 +10,35 @@ import org.junit.Test;
 
 public class SlotsTest extends AppTest {
 
-	/** Set, clear, delete, confirm and advance on a Remote or Zone screen whose last slot is last. */
+	/** Set, clear, delete, confirm and advance on a Remote or Zone screen whose last slot is last; another entry's screen stays empty. */
 	private void slots(Activity screen, String key, String setCode, String delCode, int last) {
 		type(screen, R.id.edit1, "111");
 		click(screen, "OnTextClicked1");
 		assertEquals("5550100 *4321**" + setCode + "*01#111", sms());
-		assertEquals("111", sp.getString(key + "1", null));
+		assertEquals("111", sp.getString(key + "1_0", null));
 		click(screen, "OnTextClicked2");
-		assertEquals("", sp.getString(key + "2", null));
+		assertEquals("", sp.getString(key + "2_0", null));
 		assertEquals("5550100 *4321**" + setCode + "*01#111", sms());
 		click(screen, "OnDelClicked1");
 		assertEquals("5550100 *4321**" + delCode + "*01#", sms());
-		assertEquals("", text(screen, R.id.edit1) + sp.getString(key + "1", null));
+		assertEquals("", text(screen, R.id.edit1) + sp.getString(key + "1_0", null));
 		type(screen, R.id.edit3, "333");
 		type(screen, screen.getResources().getIdentifier("edit" + last, "id", screen.getPackageName()), "999");
 		click(screen, "OnConfirmClicked");
 		assertEquals(String.format("5550100 *4321**%s*%02d#999", setCode, last), sms());
-		assertEquals("333", sp.getString(key + "3", null));
+		assertEquals("333", sp.getString(key + "3_0", null));
 		type(screen, R.id.edit1, "c1");
 		type(screen, R.id.edit2, "c2");
 		click(screen, "OnAdvanceClicked");
 		assertEquals("c1 c2 333", stored("company1", "company2", "company3"));
 		assertTrue(screen.isFinishing());
+		assertEquals("", text(open(screen.getClass(), 1), R.id.edit3));
 	}
 
 	@Test
 	public void remoteSlotsAreTexted() {
 		entry(0, "A", "5550100", "4321");
-		sp.edit().putString("remote2", "old").commit();
+		sp.edit().putString("remote2_0", "old").commit();
 		RemoteActivity remote = open(RemoteActivity.class, 0);
 		assertEquals("old", text(remote, R.id.edit2));
 		type(remote, R.id.edit2, "");
