@@ -362,13 +362,7 @@ public class EditInfoActivity extends Activity {
 							.commit();
 					sp.edit().putString("credit" + i, sp.getString("credit" + (i + 1), "")).commit();
 					sp.edit().putString("uuid" + i, sp.getString("uuid" + (i + 1), "")).commit();
-					// Each entry's remote and zone keys move with it.
-					for (int n = 1; n <= 10; n++) {
-						sp.edit().putString("remote" + n + "_" + i, sp.getString("remote" + n + "_" + (i + 1), "")).commit();
-					}
-					for (int n = 1; n <= 5; n++) {
-						sp.edit().putString("zone" + n + "_" + i, sp.getString("zone" + n + "_" + (i + 1), "")).commit();
-					}
+					HomeActivity.moveSlots(sp, i + 1, i);
 					
 				}
 			}
@@ -377,12 +371,7 @@ public class EditInfoActivity extends Activity {
 			sp.edit().putString("passwd" + (count - 1), "").commit();
 			sp.edit().putString("credit" + (count - 1), "").commit();
 			sp.edit().putString("uuid" + (count - 1), "").commit();
-			for (int n = 1; n <= 10; n++) {
-				sp.edit().putString("remote" + n + "_" + (count - 1), "").commit();
-			}
-			for (int n = 1; n <= 5; n++) {
-				sp.edit().putString("zone" + n + "_" + (count - 1), "").commit();
-			}
+			HomeActivity.moveSlots(sp, -1, count - 1);
 			sp.edit().putInt("count", count - 1).commit();
 			Toast.makeText(EditInfoActivity.this, getResources().getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
 			finish();

@@ -41,6 +41,19 @@ public class HomeActivity extends Activity {
 	private ContentObserver mObserver;
 	private MyReceiver mReceiver;  
 	
+	/**
+	 * Copies entry from's remote and zone slots to entry to, so that they move with their entry when
+	 * a delete shifts the entries down; a from of -1 blanks them.
+	 */
+	static void moveSlots(SharedPreferences sp, int from, int to) {
+		for (int n = 1; n <= 10; n++) {
+			sp.edit().putString("remote" + n + "_" + to, from < 0 ? "" : sp.getString("remote" + n + "_" + from, "")).commit();
+		}
+		for (int n = 1; n <= 5; n++) {
+			sp.edit().putString("zone" + n + "_" + to, from < 0 ? "" : sp.getString("zone" + n + "_" + from, "")).commit();
+		}
+	}
+
 	// Deletes the entry whose index arrives as msg.what and reloads the list
 	private Handler mDelHandler = new Handler() {
 		@Override
@@ -74,13 +87,7 @@ public class HomeActivity extends Activity {
 								.putString("uuid" + i,
 										sp.getString("uuid" + (i + 1), ""))
 								.commit();
-						// Each entry's remote and zone keys move with it.
-						for (int n = 1; n <= 10; n++) {
-							sp.edit().putString("remote" + n + "_" + i, sp.getString("remote" + n + "_" + (i + 1), "")).commit();
-						}
-						for (int n = 1; n <= 5; n++) {
-							sp.edit().putString("zone" + n + "_" + i, sp.getString("zone" + n + "_" + (i + 1), "")).commit();
-						}
+						moveSlots(sp, i + 1, i);
 					}
 				}
 				sp.edit().putString("name" + (count - 1), "").commit();
@@ -88,12 +95,7 @@ public class HomeActivity extends Activity {
 				sp.edit().putString("passwd" + (count - 1), "").commit();
 				sp.edit().putString("credit" + (count - 1), "").commit();
 				sp.edit().putString("uuid" + (count - 1), "").commit();
-				for (int n = 1; n <= 10; n++) {
-					sp.edit().putString("remote" + n + "_" + (count - 1), "").commit();
-				}
-				for (int n = 1; n <= 5; n++) {
-					sp.edit().putString("zone" + n + "_" + (count - 1), "").commit();
-				}
+				moveSlots(sp, -1, count - 1);
 				sp.edit().putInt("count", count - 1).commit();
 				count = sp.getInt("count", 0);
 				mAlarmList.clear();

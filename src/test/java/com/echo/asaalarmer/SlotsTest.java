@@ -10,7 +10,10 @@ import org.junit.Test;
 
 public class SlotsTest extends AppTest {
 
-	/** Set, clear, delete, confirm and advance on a Remote or Zone screen whose last slot is last; another entry's screen stays empty. */
+	/**
+	 * Set, clear, delete, confirm and advance on a Remote or Zone screen whose last slot is last;
+	 * another entry's screen stays empty.
+	 */
 	private void slots(Activity screen, String key, String setCode, String delCode, int last) {
 		type(screen, R.id.edit1, "111");
 		click(screen, "OnTextClicked1");
