@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Telephony;
 import android.util.Log;
 
 /**
@@ -28,7 +29,7 @@ public class SMSHandler extends Handler {
         Log.i(TAG, "handleMessage: " + msg);
         // msg.obj must be a MessageItem, otherwise the cast throws.
         MessageItem msgItem = (MessageItem)msg.obj;
-        ContentUris.withAppendedId(SMS.CONTENT_URI, msgItem.getId());
+        ContentUris.withAppendedId(Telephony.Sms.CONTENT_URI, msgItem.getId());
         
         String num = msgItem.getPhone();
         Log.d("agui", "num:"+num);
