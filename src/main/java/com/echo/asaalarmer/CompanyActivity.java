@@ -59,7 +59,7 @@ public class CompanyActivity extends Activity {
 		String imei = mTm.getDeviceId();
 		String imsi = mTm.getSubscriberId();
 		String mtype = Build.MODEL; // 手机型号
-		String numer = mTm.getLine1Number(); // 手机号码，有的可得，有的不可得
+		String number = mTm.getLine1Number(); // 手机号码，有的可得，有的不可得
 	}
 
 	public void OnItemClicked1(View view){

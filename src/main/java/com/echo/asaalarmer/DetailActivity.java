@@ -143,11 +143,11 @@ public class DetailActivity extends Activity {
 							// Encoding "#" as "%23" keeps it in the number; a raw "#" would start
 							// the fragment of the tel: URI and be cut off. With ussdStr "123" the
 							// dialed URI is "tel:*123%23".
-							String surprise = Uri.encode("#");
-							String ussd="*"+ussdStr+surprise;
+							String encodedHash = Uri.encode("#");
+							String ussd="*"+ussdStr+encodedHash;
 							Intent intent = new Intent("android.intent.action.CALL");
 							Log.d("agui", "ussd:"+ussd);
-							android.util.Log.e("agui", ussd);
+							Log.e("agui", ussd);
 							intent.setData(Uri.parse("tel:"+ussd));
 							startActivity(intent);
 						}
@@ -267,7 +267,7 @@ public class DetailActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		if ((requestCode == 1)) {
+		if (requestCode == 1) {
 			// Reloads regardless of resultCode, since the settings screen writes preferences
 			// directly and may have changed them.
 			credit = sp.getString("credit" + alarmIndex, "");

@@ -131,7 +131,7 @@ public class DetailActivity2 extends Activity{
 				case 3:
 					// Places a voice call to the stored number of this alarm rather than sending a
 					// command.
-					Intent intent = new Intent(android.content.Intent.ACTION_CALL, Uri.parse("tel:" + sendNumber));
+					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + sendNumber));
 					startActivity(intent);
 					break;
 				case 6:
@@ -234,7 +234,7 @@ public class DetailActivity2 extends Activity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		if ((requestCode == 1)) {
+		if (requestCode == 1) {
 	        // Reloads regardless of resultCode, since the settings screen writes preferences
 	        // directly.
 	        sendNumber = sp.getString("number" + alarmIndex, "");

@@ -71,8 +71,8 @@ public class ZoneActivity extends Activity {
 		TelephonyManager mTm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 		String imei = mTm.getDeviceId();
 		String imsi = mTm.getSubscriberId();
-		String model = android.os.Build.MODEL;
-		String slot_id = mTm.getLine1Number();
+		String model = Build.MODEL;
+		String number = mTm.getLine1Number();
 		
 		
 	}
