@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -46,10 +45,6 @@ public class AdvanceSetting2Activity extends Activity {
 	public EditText edit20;
 	public String smsNumber;
 	public String password;
-
-	public AdvanceSetting2Activity() {
-		SmsManager.getDefault();
-	}
 
 	public SharedPreferences prefs;
 

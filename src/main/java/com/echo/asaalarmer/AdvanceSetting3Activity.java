@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -30,10 +29,6 @@ public class AdvanceSetting3Activity extends Activity {
 	public EditText zone4;
 	public String smsNumber;
 	public String password;
-
-	public AdvanceSetting3Activity() {
-		SmsManager.getDefault();
-	}
 
 	public SharedPreferences prefs;
 

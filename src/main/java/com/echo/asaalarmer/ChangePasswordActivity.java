@@ -304,8 +304,6 @@ public class ChangePasswordActivity extends Activity {
 					new4 = num;
 					mNewText4.setText(String.valueOf(num));
 					index = 4;
-					String passwdStr = mNewText1.getText().toString()+mNewText2.getText().toString()+mNewText3.getText().toString()
-							+mNewText4.getText().toString();
 					break;
 				default:
 					break;

@@ -391,8 +391,8 @@ public class EditInfoActivity extends Activity {
 					.show();
 			return;
 		}
-		String passwdStr = new StringBuilder(mNumText1.getText().toString())
-				.append(mNumText2.getText().toString()).append(mNumText3.getText().toString()).append(mNumText4.getText().toString()).toString();
+		String passwdStr = mNumText1.getText().toString() + mNumText2.getText().toString() + mNumText3.getText().toString()
+				+ mNumText4.getText().toString();
 		// The keypad puts one digit in each field, so fewer than four characters means a field is
 		// still empty.
 		if (passwdStr.length() < 4) {

@@ -231,7 +231,6 @@ public class HomeActivity extends Activity {
 
 						// System.exit ends the process and does not return.
 						System.exit(0);
-						System.exit(0);
 					}
 				});
 		builder.setNegativeButton(getResources().getString(R.string.cancel),

@@ -41,7 +41,6 @@ public class MyReceiver extends BroadcastReceiver {
 			sp = context.getSharedPreferences("cookie", Context.MODE_PRIVATE);
 			Boolean sent = sp.getBoolean("sent", false);
 		}else if(intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")){
-			intent.getExtras();
 			Object messages[] = (Object[]) intent.getSerializableExtra("pdus");
 			Log.d("agui","SMS_RECEIVED");
 			if(messages != null){
